@@ -1,0 +1,5 @@
+package au.com.obbetix.security.data;
+
+public enum Permission {
+	PRICING_ADMINISTRATOR
+}
