@@ -54,17 +54,20 @@ public class RESTServletTest {
 	@Test
 	public void answersXmlWithCacheAndCorsHeaders() throws Exception {
 		HttpURLConnection connection = get("/example/AU.xml" + CODES, "X-IFM-UID", "bob", "Cookie", "X-IFM-SID=s42",
-				"Origin", "http://a.test");
+				"Origin", "http://localhost:8080");
 		assertEquals(200, connection.getResponseCode());
 		assertEquals("application/xml", connection.getContentType());
 		assertTrue(body(connection).endsWith("<values><value>AU</value><value>TOYOTA</value><value>en</value>"
 				+ "<value>A1</value><value>bob</value><value>s42</value></values>"));
-		assertEquals("http://a.test", connection.getHeaderField("Access-Control-Allow-Origin"));
+		assertEquals("http://localhost:8080", connection.getHeaderField("Access-Control-Allow-Origin"));
 		assertEquals("true", connection.getHeaderField("Access-Control-Allow-Credentials"));
 		assertEquals("max-age=300", connection.getHeaderField("Cache-Control"));
 		SimpleDateFormat rfc1123 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
 		long expiresIn = rfc1123.parse(connection.getHeaderField("Expires")).getTime() - System.currentTimeMillis();
 		assertTrue(expiresIn > 290000 && expiresIn <= 301000);
+		// a page from an origin that the settings do not list may not read the answer
+		connection = get("/example/AU.xml" + CODES, "Origin", "http://a.test");
+		assertEquals(null, connection.getHeaderField("Access-Control-Allow-Origin"));
 	}
 
 	@Test

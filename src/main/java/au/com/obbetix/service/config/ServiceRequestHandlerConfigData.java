@@ -4,6 +4,7 @@ import au.id.loone.util.ConfigData;
 
 public class ServiceRequestHandlerConfigData extends ConfigData {
 	private String servicePathRegistry;
+	private String allowedOrigins;
 
 	/**
 	 * @return the servicePathRegistry
@@ -20,4 +21,14 @@ public class ServiceRequestHandlerConfigData extends ConfigData {
 		this.servicePathRegistry = servicePathRegistry;
 	}
 	
+	/**
+	 * @return the comma-separated origins whose pages may read responses with credentials
+	 */
+	public String getAllowedOrigins() {
+		return allowedOrigins;
+	}
+
+	public void setAllowedOrigins(String allowedOrigins) {
+		this.allowedOrigins = allowedOrigins;
+	}
 }
