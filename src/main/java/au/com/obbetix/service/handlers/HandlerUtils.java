@@ -102,10 +102,9 @@ public class HandlerUtils {
 		if (messageContext.getAttributes().get(UriInfoImpl.class.getCanonicalName()) instanceof UriInfoImpl) {
 			UriInfo uriInfo = (UriInfo) messageContext.getAttributes().get(UriInfoImpl.class.getCanonicalName());
 			if (uriInfo.getPathParameters() != null && uriInfo.getPathParameters().get(parameter) != null) {
-				@SuppressWarnings("unchecked")
-				List<String> pathParamList = (List<String>) uriInfo.getPathParameters().get(parameter);
+				List<String> pathParamList = uriInfo.getPathParameters().get(parameter);
 				if (pathParamList.size() > 0 && pathParamList.get(0) instanceof String) {
-					pathParamValue = (String) pathParamList.get(0);
+					pathParamValue = pathParamList.get(0);
 				}
 			}
 		}
@@ -142,14 +141,11 @@ public class HandlerUtils {
 	 * @return <code>true</code> if the query parameter exists, <code>false</code> otherwise
 	 */
 	public static boolean hasNamedQueryParam(MessageContext messageContext, String parameter) {
-		String queryParamValue = null;
-
 		// if we do have a URI info, check if the parameter exists
 		if (messageContext.getAttributes().get(UriInfoImpl.class.getCanonicalName()) instanceof UriInfoImpl) {
 			UriInfo uriInfo = (UriInfo) messageContext.getAttributes().get(UriInfoImpl.class.getCanonicalName());
 			if (uriInfo.getQueryParameters() != null && uriInfo.getQueryParameters().get(parameter) != null) {
-				@SuppressWarnings("unchecked")
-				List<String> queryParamList = (List<String>) uriInfo.getQueryParameters().get(parameter);
+				List<String> queryParamList = uriInfo.getQueryParameters().get(parameter);
 				if (queryParamList.size() > 0) {
 					return true;
 				}
@@ -178,10 +174,9 @@ public class HandlerUtils {
 		if (messageContext.getAttributes().get(UriInfoImpl.class.getCanonicalName()) instanceof UriInfoImpl) {
 			UriInfo uriInfo = (UriInfo) messageContext.getAttributes().get(UriInfoImpl.class.getCanonicalName());
 			if (uriInfo.getQueryParameters() != null && uriInfo.getQueryParameters().get(parameter) != null) {
-				@SuppressWarnings("unchecked")
-				List<String> queryParamList = (List<String>) uriInfo.getQueryParameters().get(parameter);
+				List<String> queryParamList = uriInfo.getQueryParameters().get(parameter);
 				if (queryParamList.size() > 0 && queryParamList.get(0) instanceof String) {
-					queryParamValue = (String) queryParamList.get(0);
+					queryParamValue = queryParamList.get(0);
 				}
 			}
 		}

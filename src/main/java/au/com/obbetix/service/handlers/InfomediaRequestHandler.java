@@ -129,11 +129,11 @@ public class InfomediaRequestHandler implements RequestHandler {
 	private ServiceMonitor createServiceMonitor(MessageContext messageContext) {
 		// Wink's resolved resource method and its bound arguments. Monitoring uses them to record
 		// the class, method and parameters.
-		SearchResult searchResult = (SearchResult) messageContext.getAttribute(SearchResult.class);
+		SearchResult searchResult = messageContext.getAttribute(SearchResult.class);
 		Method javaMethod = searchResult.getMethod().getMetadata().getReflectionMethod();
 		Object[] parameters = searchResult.getInvocationParameters();
 		
-		HttpServletRequest httpServletRequest = (HttpServletRequest) messageContext.getAttribute(HttpServletRequest.class);
+		HttpServletRequest httpServletRequest = messageContext.getAttribute(HttpServletRequest.class);
 		ServiceMonitor serviceMonitor = new ServiceMonitor(
 				javaMethod.getDeclaringClass().getSimpleName(), javaMethod.getName(), 
 				httpServletRequest, Arrays.asList(parameters));
@@ -141,7 +141,7 @@ public class InfomediaRequestHandler implements RequestHandler {
 	}
 
 	private void validateRequest(MessageContext messageContext, boolean isServiceToBeTrack) {
-		SearchResult searchResult = (SearchResult) messageContext.getAttribute(SearchResult.class);
+		SearchResult searchResult = messageContext.getAttribute(SearchResult.class);
 		Method javaMethod = searchResult.getMethod().getMetadata().getReflectionMethod();
 		Object[] parameters = searchResult.getInvocationParameters();
 

@@ -38,7 +38,7 @@ public class InfomediaResponseHandler implements ResponseHandler {
             messageContext.setResponseStatusCode(Response.Status.NOT_FOUND.getStatusCode());
         }
         // Custom headers are added to every response, including 404s.
-        HttpServletResponse response = (HttpServletResponse) messageContext.getAttribute(HttpServletResponse.class);
+        HttpServletResponse response = messageContext.getAttribute(HttpServletResponse.class);
         HttpHeaders requestHeaders = messageContext.getHttpHeaders();
         CustomHttpHeaders.addHeaders(requestHeaders, response);
         // Status and headers are set before the rest of the chain runs.
