@@ -12,7 +12,7 @@ public abstract class Service {
 
 	protected String getSubscriptionId() {
 		if (subscriptionId == null) {
-			subscriptionId = RESTUtils.getHeaderValueFromHeadersOrCookie(httpHeaders, "X-IFM-SID");
+			subscriptionId = getSubscriptionIdFromRequest();
 		}
 
 		return subscriptionId;

@@ -121,9 +121,7 @@ public class InfomediaRequestHandler implements RequestHandler {
 	}
 
 	private String getErrorMessage(InfomediaException ex, String language) {
-		String message;
-		message = getErrorMessage(language, ex.getLexiconId(), ex.getDefaultLexiconMessage(), ex.getLexiconArgs());
-		return message;
+		return getErrorMessage(language, ex.getLexiconId(), ex.getDefaultLexiconMessage(), ex.getLexiconArgs());
 	}
 
 	private ServiceMonitor createServiceMonitor(MessageContext messageContext) {
@@ -208,9 +206,8 @@ public class InfomediaRequestHandler implements RequestHandler {
 		String language = null;
 		try {
 			language = HandlerUtils
-					.getNamedQueryParam(messageContext, "language", "en");
+					.getNamedQueryParam(messageContext, HandlerUtils.LANGUAGE, "en");
 		} catch (Exception e) {
-			language = null;
 			//ignore exception trying to get language, default to English if no results
 		}
 		if (language == null) {
@@ -282,9 +279,7 @@ public class InfomediaRequestHandler implements RequestHandler {
 				String leafBean = (cv.getLeafBean() != null) ? cv.getLeafBean().getClass()
 						.getSimpleName() : "";
 				if (StringUtils.isEmpty(fieldName)) {
-					Annotation[][] annots = method.getParameterAnnotations();
-					Annotation[] annots2 = annots[i];
-					for (Annotation annot : annots2) {
+					for (Annotation annot : method.getParameterAnnotations()[i]) {
 						if (annot instanceof QueryParam) {
 							QueryParam queryParamAnnot = (QueryParam) annot;
 							fieldName = queryParamAnnot.value();
