@@ -26,7 +26,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 public class JAXBCollectionXmlProvider extends org.apache.wink.common.internal.providers.entity.xml.JAXBCollectionXmlProvider
 {
 
-    @SuppressWarnings("unchecked")
     @Override
     public boolean isWriteable(Class<?> type, Type genericType, Annotation[] annotations, MediaType mediaType)
     {
@@ -101,7 +100,6 @@ public class JAXBCollectionXmlProvider extends org.apache.wink.common.internal.p
         }
     }
 
-    @SuppressWarnings("unchecked")
     @XmlRootElement(name = "values")
     private static class StringCollection implements AnyCollection
     {
@@ -124,7 +122,6 @@ public class JAXBCollectionXmlProvider extends org.apache.wink.common.internal.p
 
     }
 
-    @SuppressWarnings("unchecked")
     @XmlRootElement(name = "values")
     private static class ObjectsCollection implements AnyCollection
     {
